@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.Gson;
 import com.pririro.config.PririroConfig;
 import com.pririro.config.PririroConfig.FallbackMode;
+import com.pririro.config.PririroConfigManager;
 import com.pririro.potion.PotionCatalog;
 
 import java.io.IOException;
@@ -69,10 +70,10 @@ class ScreensTest {
         assertTrue(Host.drawnTexts().contains("Primary: Strength II 1:30"));
         click("Disabled");
         Widget fallbackMode = widgets("Fallback: Specific").get(0);
-        click(fallbackMode);
-        assertEquals("Fallback: Same Effect Longest", fallbackMode.message().getString());
-        click(fallbackMode);
-        assertEquals("Fallback: None", fallbackMode.message().getString());
+        for (String next : List.of("Same Effect Longest", "None", "Specific", "Same Effect Longest", "None")) {
+            click(fallbackMode);
+            assertEquals("Fallback: " + next, fallbackMode.message().getString());
+        }
         // Slot 1 moves right past slot 2: the cards are rebuilt in the new order.
         click(widgets("▶").get(0));
         assertEquals("Primary: Swiftness II 1:30", CLIENT.currentScreen().children().stream()
@@ -110,6 +111,7 @@ class ScreensTest {
 
         assertNull(CLIENT.currentScreen());
         assertEquals(before, Files.readString(Host.CONFIG));
+        assertEquals(PririroConfig.DEFAULT_THROW_KEY_CODE, PririroConfigManager.get().throwKeyCode);
     }
 
     @Test
@@ -150,5 +152,13 @@ class ScreensTest {
         click("Cancel");
         assertSame(settings, CLIENT.currentScreen());
         assertEquals(1, widgets("Fallback Potion: Fire Resist...").size());
+
+        // An icon on the second page selects the 45th potion.
+        click("Primary: Not set");
+        click("Next");
+        class_332.DrawnItem first = Host.draw().items.get(0);
+        click(first.x(), first.y());
+        click("Save and Exit");
+        assertEquals(PotionCatalog.listSplashPotionOptions().get(44).id(), PririroConfigManager.get().slots.get(0).primaryPotionId);
     }
 }

@@ -22,7 +22,7 @@ class PotionCatalogTest {
         class_6880<class_1291> speed = class_1847.field_8983.comp_349().method_8049().get(0).method_5579();
         class_6880<class_1291> strength = class_1847.field_8965.comp_349().method_8049().get(0).method_5579();
         class_6880<class_1842> mixture = class_7923.field_41179.register(class_2960.method_60655("pririro_test", "mixture"),
-            new class_1842("Mixture", new class_1293(speed, 600, 0), new class_1293(strength, 2419, 0)));
+            new class_1842("Mixture", new class_1293(strength, 2419, 0), new class_1293(speed, 600, 0)));
         assertEquals("Splash Potion of Mixture (2:00)", PotionCatalog.formatPotionName(mixture));
     }
 
