@@ -44,11 +44,6 @@ public final class class_1799 {
         components.put(type, value);
     }
 
-    /** Host side. */
-    public int count() {
-        return count;
-    }
-
     /** Host side: using an item takes one away. */
     public void decrement() {
         count--;
