@@ -61,7 +61,7 @@ public class class_437 {
 
     /** The first child under the point that takes the click gets the focus. */
     public boolean method_25402(class_11909 click, boolean doubleClick) {
-        for (Widget child : List.copyOf(children)) {
+        for (Widget child : children) {
             if (child.contains(click.comp_4798(), click.comp_4799()) && child.field_22763) {
                 if (focused != null) {
                     focused.focused = false;

@@ -108,10 +108,10 @@ class PririroClientTest {
         String strongStrength = id(class_1847.field_8993);
         String longStrength = id(class_1847.field_8965);
         give(20, class_1847.field_8965);
-        only(2, strongStrength, FallbackMode.NONE, longStrength);
+        SlotConfig slot = only(2, strongStrength, FallbackMode.NONE, longStrength);
         assertEquals(List.of(), pressAndRun(L));
 
-        PririroConfigManager.get().slots.get(2).fallbackMode = FallbackMode.SPECIFIC;
+        slot.fallbackMode = FallbackMode.SPECIFIC;
         assertEquals(List.of(longStrength), potions(pressAndRun(L)));
 
         // The primary itself is searched in the hotbar before the main inventory.
@@ -129,15 +129,18 @@ class PririroClientTest {
         give(2, shortStrong);
         give(4, class_1847.field_8987);
         give(30, class_1847.field_8983);
+        // Longest first, wherever it is; another effect never counts.
         assertEquals(List.of(id(class_1847.field_8983)), potions(pressAndRun(L)));
 
         give(1, shortWeak);
         inventory().setStack(2, class_1799.field_8037);
         give(20, shortStrong);
+        // Equal durations: the highest amplifier, even in the main inventory.
         assertEquals(List.of(id(shortStrong)), potions(pressAndRun(L)));
 
         give(22, shortStrong);
         give(7, shortStrong);
+        // Equal duration and amplifier: the hotbar.
         assertEquals(List.of(id(shortStrong)), potions(pressAndRun(L)));
         assertEquals("", potionIn(7));
         assertEquals(id(shortStrong), potionIn(22));

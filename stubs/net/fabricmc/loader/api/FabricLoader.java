@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +34,7 @@ public final class FabricLoader {
     }
 
     /** Host side: loads the mod once per JVM, as the loader does at the game's start. */
-    public synchronized void launch() throws ReflectiveOperationException, java.io.IOException {
+    public synchronized void launch() throws ReflectiveOperationException, IOException {
         if (!entrypoints.isEmpty()) {
             return;
         }
