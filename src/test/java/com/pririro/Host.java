@@ -25,6 +25,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_6880;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
+import net.minecraft.class_9334;
 import net.minecraft.Widget;
 
 /**
@@ -58,10 +59,10 @@ final class Host {
         PririroConfigManager.save(PririroConfig.createDefault());
         class_746 player = CLIENT.field_1724;
         for (int i = 0; i < 36; i++) {
-            player.method_31548().setStack(i, class_1799.field_8037);
+            inventory().setStack(i, class_1799.field_8037);
         }
         player.clearActiveEffects();
-        player.method_31548().method_61496(0);
+        inventory().method_61496(0);
         player.method_36457(0.0F);
         CLIENT.method_1507(null);
         CLIENT.tick();
@@ -77,7 +78,11 @@ final class Host {
 
     static String potionIn(int slot) {
         class_1799 stack = inventory().method_5438(slot);
-        return stack.method_7960() ? "" : stack.method_58694(net.minecraft.class_9334.field_49651).comp_2378().get().method_40230().get().method_29177().toString();
+        return stack.method_7960() ? "" : potionId(stack);
+    }
+
+    static String potionId(class_1799 stack) {
+        return stack.method_58694(class_9334.field_49651).comp_2378().get().method_40230().get().method_29177().toString();
     }
 
     /**

@@ -61,7 +61,7 @@ class ScreensTest {
     }
 
     private static List<String> drawnPotionIds(class_332 context) {
-        return drawnPotions(context).stream().map(potion -> potion.method_40230().get().method_29177().toString()).toList();
+        return context.items.stream().map(item -> Host.potionId(item.stack())).toList();
     }
 
     @Test
