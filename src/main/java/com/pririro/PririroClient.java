@@ -16,6 +16,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_1268;
+import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_1661;
 import net.minecraft.class_1713;
@@ -50,7 +51,7 @@ public final class PririroClient implements ClientModInitializer {
     private static final class_304 PRIRIRO_KEY = KeyBindingHelper.registerKeyBinding(new class_304(
         "key.pririro.throw",
         class_3675.class_307.field_1668,
-        76,
+        PririroConfig.DEFAULT_THROW_KEY_CODE,
         class_304.class_11900.method_74698(class_2960.method_60655(PririroMod.MOD_ID, "main"))
     ));
 
@@ -339,7 +340,7 @@ public final class PririroClient implements ClientModInitializer {
             return null;
         }
 
-        class_6880<net.minecraft.class_1291> effectType = potion.comp_349().method_8049().get(0).method_5579();
+        class_6880<class_1291> effectType = potion.comp_349().method_8049().get(0).method_5579();
         return effectType.method_40230().map(key -> key.method_29177()).orElse(null);
     }
 
