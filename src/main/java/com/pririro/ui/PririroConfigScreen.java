@@ -199,11 +199,6 @@ public final class PririroConfigScreen extends class_437 {
 		refreshTexts();
 	}
 
-	@Override
-	public void method_25393() {
-		super.method_25393();
-	}
-
 	private int parseDelay(String value) {
 		if (value == null || value.isBlank()) {
 			return 0;
@@ -224,9 +219,9 @@ public final class PririroConfigScreen extends class_437 {
 
 	// Moves the slot one position and swaps with the slot already holding that position.
 	private void shiftOrder(PririroConfig.SlotConfig slot, int direction) {
-		// Order is clamped to 1..5; swapping with the slot already at the target keeps orders
-		// unique when they started unique.
-		int target = Math.max(1, Math.min(5, slot.order + direction));
+		// Order is clamped to 1..MAX_SLOTS; swapping with the slot already at the target keeps
+		// orders unique when they started unique.
+		int target = Math.max(1, Math.min(PririroConfig.MAX_SLOTS, slot.order + direction));
 		if (target == slot.order) {
 			return;
 		}
