@@ -44,11 +44,10 @@ public final class PotionPickerScreen extends class_437 {
         this.currentId = currentId == null ? "" : currentId;
         this.onSelect = onSelect;
 
-        List<PotionEntry> entries = new ArrayList<>();
+        this.allOptions = new ArrayList<>();
         for (PotionCatalog.PotionOption option : PotionCatalog.listSplashPotionOptions()) {
-            entries.add(new PotionEntry(option.id(), option.displayName(), stackForPotionId(option.id())));
+            allOptions.add(new PotionEntry(option.id(), option.displayName(), stackForPotionId(option.id())));
         }
-        this.allOptions = entries;
     }
 
     @Override
@@ -200,9 +199,9 @@ public final class PotionPickerScreen extends class_437 {
         context.method_51439(this.field_22793, this.field_22785, panelX + 10, panelY + 8, 0xFFFFFF, false);
         context.method_51439(this.field_22793, class_2561.method_43470("Click a potion icon (search by name/id)"), panelX + 110, panelY + 54, 0xBFBFBF, false);
 
-        int[] g = gridArea();
-        int gx = g[0];
-        int gy = g[1];
+        int[] area = gridArea();
+        int gx = area[0];
+        int gy = area[1];
         int hovered = hoveredPotionIndex(mouseX, mouseY);
 
         for (int i = 0; i < pageSize(); i++) {
