@@ -288,7 +288,7 @@ public final class PririroClient implements ClientModInitializer {
         }
 
         // Only a hotbar index is restored; -1 means nothing was saved.
-        if (preservedSelectedSlot >= 0 && preservedSelectedSlot < 9) {
+        if (isHotbar(preservedSelectedSlot)) {
             player.method_31548().method_61496(preservedSelectedSlot);
         }
 
